@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 public class MainActivity extends Activity {
     private final String YsUrl = "https://privacy.example/policy";
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,10 +92,16 @@ public class MainActivity extends Activity {
             prefs.edit().putBoolean("FIRST_START", false).apply();
             // After agreement, later launches wait 2000 ms before opening WebActivity; finish()
             // drops this activity from the back stack.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 startActivity(new Intent(MainActivity.this,WebActivity.class));
                 finish();
             },2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
