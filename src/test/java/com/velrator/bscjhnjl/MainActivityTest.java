@@ -28,6 +28,18 @@ public class MainActivityTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    private MainActivity agree() {
+        MainActivity activity = launch();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void assertOpenedWeb(MainActivity activity) {
+        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
     private boolean firstStart(Context context) {
         return context.getSharedPreferences("NB_First_START", Context.MODE_PRIVATE).getBoolean("FIRST_START", true);
     }
@@ -60,12 +72,9 @@ public class MainActivityTest {
 
     @Test
     public void agreeStoresFlagAndOpensWebActivity() {
-        MainActivity activity = launch();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = agree();
         assertFalse(firstStart(activity));
-        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertOpenedWeb(activity);
     }
 
     @Test
@@ -82,11 +91,8 @@ public class MainActivityTest {
 
     @Test
     public void laterLaunchOpensWebActivityAfter2000ms() {
-        MainActivity agreed = launch();
+        assertOpenedWeb(agree());
         AlertDialog first = dialog();
-        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(agreed).getNextStartedActivity();
         long launched = SystemClock.uptimeMillis();
         MainActivity activity = launch();
         assertSame(first, dialog());
@@ -94,7 +100,6 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertOpenedWeb(activity);
     }
 }
