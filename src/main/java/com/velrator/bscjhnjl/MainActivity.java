@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public class MainActivity extends Activity {
-    private final String YsUrl = "https://privacy.example/policy";
+    private final String PrivacyUrl = "https://privacy.example/policy";
     private final Handler handler = new Handler();
 
     @Override
@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
             customerPolicy.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(YsUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PrivacyUrl));
                     startActivity(intent);
                 }
             }, 0, customerPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
