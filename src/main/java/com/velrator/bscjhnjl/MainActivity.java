@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
         // A missing key reads as true, so a fresh install always sees the dialog.
         boolean isFirstRun = prefs.getBoolean("FIRST_START", true);
         if (isFirstRun) {
-            final AlertDialog.Builder alertDialog =  new AlertDialog.Builder(MainActivity.this);
+            final AlertDialog.Builder dialogBuilder =  new AlertDialog.Builder(MainActivity.this);
             TextView title = new TextView(this);
             title.setText(Html.fromHtml("<font color='#008b8b'>隐私协议</font>"));
             title.setPadding(0, 30, 0, 15);
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
             gd.setShape(GradientDrawable.RECTANGLE);
             gd.setCornerRadius(30);         //数值可变，越大圆角效果越明显
             gd.setColor(Color.WHITE);
-            alertDialog.setCustomTitle(title)
+            dialogBuilder.setCustomTitle(title)
                     .setView(content)
                     .setCancelable(false)
                     .setPositiveButton("同意", (dialog, which) -> {
@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
                     .setNeutralButton("拒绝", (dialog, which) -> {
                         finish();
                     });
-            Dialog dialog = alertDialog.create();
+            Dialog dialog = dialogBuilder.create();
             // The window exists only after create(), and must get the rounded white background
             // before show().
             dialog.getWindow().setBackgroundDrawable(gd);   //背景色
