@@ -48,8 +48,7 @@ public class MainActivity extends Activity {
             customerPolicy.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PrivacyUrl));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PrivacyUrl)));
                 }
             }, 0, customerPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerPolicy.setSpan(new ForegroundColorSpan(Color.parseColor("#008b8b")), 0, customerPolicy.length(),
